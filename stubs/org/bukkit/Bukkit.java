@@ -34,7 +34,7 @@ public class Bukkit {
 		pluginManager = new PluginManager();
 		plugin.onEnable();
 		Scanner in = new Scanner(System.in);
-		while (in.hasNextLine()) console(in.nextLine().trim());
+		while (in.hasNextLine()) console(in.nextLine());
 	}
 
 	public static void console(String line) throws Exception {

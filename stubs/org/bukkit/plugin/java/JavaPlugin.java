@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin and its config, with the bundled config.yml as defaults.
+// Stand-in for Bukkit's JavaPlugin and its config.
 package org.bukkit.plugin.java;
 
 import java.io.*;
