@@ -4,7 +4,7 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 public class PlayerLoginEvent {
-	public enum Result { ALLOWED, KICK_FULL, KICK_WHITELIST }
+	public enum Result { ALLOWED, KICK_FULL, KICK_WHITELIST, KICK_BANNED }
 
 	private final Player player;
 	private Result result = Result.ALLOWED;

@@ -51,7 +51,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
     @EventHandler
     public void onLogin(PlayerLoginEvent e){
         Player p = e.getPlayer();
-        
+        if(e.getResult() == PlayerLoginEvent.Result.KICK_BANNED) return;
         
         // While the whitelist is on, only holders of the configured permission get in; allow()
         // overrides the server's own whitelist verdict.
@@ -142,7 +142,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor{
     		sender.sendMessage("Du musst ein Spieler sein!");
     	}
 		
-		return false;
+		return true;
 				
     }
 }
